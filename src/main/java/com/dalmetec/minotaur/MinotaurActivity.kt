@@ -28,19 +28,18 @@ abstract class MinotaurActivity : AppCompatActivity() {
      *
      * @return a list of plugins that can be used
      */
-    protected abstract val plugins: List<IMinotaurPlugin.Builder>
+    protected abstract fun getPlugins(): List<IMinotaurPlugin.Builder>
     private val scripts = ArrayList<String>()
-    protected abstract val url: String
+    protected abstract fun getUrl(): String
 
-    protected open val layoutID: Int
-        get() = R.layout.minotaur_activity
+    protected open fun getLayoutID(): Int = R.layout.minotaur_activity
 
     var minotaurDataFragment: AbstractMinotaurDataFragment? = null
 
     // region - Activity Lifecycle
     protected override fun onCreate(savedInstance: Bundle?) {
         super.onCreate(savedInstance)
-        setContentView(layoutID)
+        setContentView(getLayoutID())
 
         val fm = supportFragmentManager
         // A fragment left from the previous instance is reused, and with it the cached web view.
@@ -97,7 +96,7 @@ abstract class MinotaurActivity : AppCompatActivity() {
     override fun onStart() {
         super.onStart()
         if (shouldLoadUrl) {
-            loadURL(url)
+            loadURL(getUrl())
             // Reset so later starts do not reload the page.
             shouldLoadUrl = !shouldLoadUrl
         }
@@ -119,7 +118,7 @@ abstract class MinotaurActivity : AppCompatActivity() {
     private fun buildBridge(): MinotaurNativeBridge {
         val builder = MinotaurNativeBridge.Builder()
 
-        for (pluginBuilder in plugins) {
+        for (pluginBuilder in getPlugins()) {
             // Relies on onCreate having set minotaurDataFragment first.
             val plugin = pluginBuilder.build(minotaurDataFragment!!)
 
@@ -154,8 +153,7 @@ abstract class MinotaurActivity : AppCompatActivity() {
     }
     //endregion
 
-    open val webViewKey: Any?
-        get() = null
+    open fun getWebViewKey(): Any? = null
 
     protected open fun createMinotaurDataFragment(): AbstractMinotaurDataFragment {
         return MinotaurDataFragment()

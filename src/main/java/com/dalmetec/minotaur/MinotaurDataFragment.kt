@@ -39,7 +39,7 @@ open class MinotaurDataFragment : AbstractMinotaurDataFragment() {
             // null.
             val repo = getWebRepository() ?: return null
 
-            return repo.getWebView((activity as MinotaurActivity?)?.webViewKey)
+            return repo.getWebView((activity as MinotaurActivity?)?.getWebViewKey())
         }
 
     init {
@@ -73,6 +73,6 @@ open class MinotaurDataFragment : AbstractMinotaurDataFragment() {
 
     public override fun cacheWebView(webView: AbstractMinotaurWebView) {
         val repository = getWebRepository() ?: return
-        repository.cacheWebView((activity as MinotaurActivity).webViewKey, webView)
+        repository.cacheWebView((activity as MinotaurActivity).getWebViewKey(), webView)
     }
 }

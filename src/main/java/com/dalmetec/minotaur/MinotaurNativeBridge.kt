@@ -56,7 +56,7 @@ class MinotaurNativeBridge private constructor() : AbstractMinotaurNativeBridge(
 
         // The call id travels with the context so streamed and final results reach the matching
         // JavaScript callback.
-        val webContext = MinotaurWebContext(id, getWebBridge())
+        val webContext = MinotaurWebContext(id, webBridge)
 
         // The plugin runs off the JavaScript interface thread, and its uncaught exceptions go to
         // the registered console logger, or the default handler if none is set.
@@ -138,7 +138,7 @@ class MinotaurNativeBridge private constructor() : AbstractMinotaurNativeBridge(
         fun registerPlugin(plugin: IMinotaurPlugin) : Builder {
             // Plugins are keyed by namespace, and a later plugin with the same namespace replaces
             // the earlier one.
-            this.plugins[plugin.getNamespace()] = plugin
+            this.plugins[plugin.namespace] = plugin
             return this
         }
 
@@ -154,6 +154,6 @@ class MinotaurNativeBridge private constructor() : AbstractMinotaurNativeBridge(
     }
 
     override fun registerWebBridge(webBridge: IMinotaurWebBridge) {
-        this.setWebBridge(webBridge)
+        this.webBridge = webBridge
     }
 }

@@ -17,7 +17,7 @@ abstract class AbstractMinotaurDataFragment : Fragment() {
      *
      * @param pluginNameSpace - The plugin's namespace [String] used to retrieve result.
      */
-    abstract fun getResultForPlugin(pluginNameSpace: String): LiveData<Intent?>
+    abstract fun getResultForPlugin(pluginNameSpace: String): LiveData<Intent>
 
     /**
      * Binds the [AbstractMinotaurWebView] with this fragment instance.
@@ -30,7 +30,7 @@ abstract class AbstractMinotaurDataFragment : Fragment() {
      * Nullable: callers must handle a fragment that has no WebView bound to it, since binding is
      * done separately through cacheWebView.
      */
-    abstract fun getWebView(): AbstractMinotaurWebView?
+    abstract val webView: AbstractMinotaurWebView?
 
     // endregion
 }

@@ -42,7 +42,7 @@ class OnBaseAppsApplication @Inject constructor() : Application(), HasActivityIn
         // Initialized here because updateServerUrl calls CoverViewManager.getInstance().
         CoverViewManager
                 .initialize(this)
-                .setEnabled(true)
+                .enabled = true
 
         val prefs = PreferenceManager.getDefaultSharedPreferences(this)
         // Uses a localhost URL when no server URL has been saved.
@@ -70,7 +70,7 @@ class OnBaseAppsApplication @Inject constructor() : Application(), HasActivityIn
         // Must run before the next line, which reads the injected backgroundListener; each call
         // replaces the injected values with ones from the new network component.
         networkComponent.injectApp(this)
-        CoverViewManager.getInstance().setListener(backgroundListener)
+        CoverViewManager.instance.setListener(backgroundListener)
     }
 
     // endregion

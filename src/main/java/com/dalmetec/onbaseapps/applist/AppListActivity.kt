@@ -217,9 +217,9 @@ class AppListActivity : MinotaurActivity(), HasSupportFragmentInjector, UrlLaunc
     override fun onStart() {
         // Consumes the one-shot load request: it is read together with needsReload, then reset so
         // it applies to this start only.
-        shouldLoadUrlDelayed = getShouldLoadUrl() or needsReload
+        shouldLoadUrlDelayed = shouldLoadUrl or needsReload
         //Reset so it doesn't happen again
-        setShouldLoadUrl(false)
+        shouldLoadUrl = false
         super.onStart()
     }
 
@@ -230,10 +230,10 @@ class AppListActivity : MinotaurActivity(), HasSupportFragmentInjector, UrlLaunc
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        val webFragment = getMinotaurDataFragment()
+        val webFragment = minotaurDataFragment
         // Results go to the web view when one exists, since it started the file chooser. Otherwise
         // default handling applies.
-        val webView = webFragment?.getWebView() as WebAppWebView?
+        val webView = webFragment?.webView as WebAppWebView?
         if (webView != null) {
             (webView as WebAppWebView).onActivityResult(requestCode, resultCode, data)
         } else {
@@ -247,7 +247,7 @@ class AppListActivity : MinotaurActivity(), HasSupportFragmentInjector, UrlLaunc
     override fun createWebView(context: Context): AbstractMinotaurWebView {
         val appListWebView = AppListWebView(context)
         // Held weakly so the web view does not keep this Activity alive.
-        appListWebView.setDelegate(WeakReference(this))
+        appListWebView.delegate = WeakReference(this)
         OnBaseAppsApplication.networkComponent.injectAppListWebView(appListWebView)
         return appListWebView
     }

@@ -51,7 +51,7 @@ class AuthenticationActivity :
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         supportActionBar?.setDisplayShowTitleEnabled(false)
 
-        (minotaurDataFragment?.webView as AuthenticationWebView?)?.setDelegate(WeakReference(this))
+        (minotaurDataFragment?.webView as AuthenticationWebView?)?.delegate = WeakReference(this)
 
         // Scoped to this activity, so the same view model and token survive a configuration
         // change.
@@ -190,7 +190,7 @@ class AuthenticationActivity :
                 FingerprintAuthenticationDialogFragment.newInstance(false).also {
                     // Dismissal alone is not success. The user leaves only if a session token was
                     // set. Otherwise the login page stays.
-                    it.setDismissListener {
+                    it.dismissListener = {
                         if (viewModel.getToken().value != null)
                             continueToAppList()
                     }
@@ -213,7 +213,7 @@ class AuthenticationActivity :
         ) {
             val dialogFragment =
                 FingerprintAuthenticationDialogFragment.newInstance(true).also {
-                    it.setDismissListener {
+                    it.dismissListener = {
                         // Any dismissal of enrollment, whether completed or cancelled, continues
                         // to the app list because the user is already signed in.
                         continueToAppList()

@@ -27,7 +27,7 @@ class AuthenticationViewModel @Inject constructor(
     fun isFingerprintEnrolled(): Boolean =
         authenticationRepository.isFingerprintEnrolled()
 
-    fun getToken(): LiveData<String?> =
+    fun getToken(): LiveData<String> =
         sessionRepository.token
 
     fun setToken(token: String) =

@@ -12,12 +12,12 @@ class BackgroundListener @Inject constructor(private val repository: SessionRepo
      * change does not hide the cover again.
      */
     private var observer: Observer<String> = Observer {
-        CoverViewManager.getInstance().hideCoverView()
+        CoverViewManager.instance.hideCoverView()
         repository.token.removeObserver(observer)
     }
 
     override fun onApplicationBackground() {
-        CoverViewManager.getInstance().showCoverView()
+        CoverViewManager.instance.showCoverView()
         repository.cancelHeartbeat()
     }
 
@@ -25,7 +25,7 @@ class BackgroundListener @Inject constructor(private val repository: SessionRepo
         repository.scheduleHeartbeat()
         repository.token.observeForever(observer)
         repository.checkSession {
-            CoverViewManager.getInstance().hideCoverView()
+            CoverViewManager.instance.hideCoverView()
             repository.token.removeObserver(observer)
         }
     }

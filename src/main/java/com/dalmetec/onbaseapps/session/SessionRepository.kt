@@ -43,7 +43,7 @@ class SessionRepository @Inject constructor(
     private var userId: Int? = null
     var reauthReturnUrl: String? = null
 
-    private val mutableNetworkError: MutableLiveData<String?> = MutableLiveData()
+    private val mutableNetworkError: MutableLiveData<String> = MutableLiveData()
 
     private val webViewMap = HashMap<Any?, AbstractMinotaurWebView>()
 
@@ -70,7 +70,7 @@ class SessionRepository @Inject constructor(
         scheduleHeartbeat()
 
         webViewMap.forEach {
-            val plugins = it.value.nativeBridge?.plugins
+            val plugins = it.value.nativeBridge?.getPlugins()
             if (plugins != null) {
                 val plugin = plugins.get("OnBaseApps") as OnBaseAppsPlugin
 
@@ -124,7 +124,7 @@ class SessionRepository @Inject constructor(
         }
     }
 
-    val networkError: LiveData<String?>
+    val networkError: LiveData<String>
         get() = mutableNetworkError
 
     fun clearNetworkError() {

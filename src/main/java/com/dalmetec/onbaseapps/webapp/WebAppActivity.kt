@@ -52,7 +52,7 @@ class WebAppActivity : MinotaurActivity(), HasSupportFragmentInjector, UrlLaunch
     override fun createWebView(context: Context): AbstractMinotaurWebView {
         val webView = WebAppWebView(context)
         // A weak reference keeps the web view from holding this activity alive.
-        webView.setDelegate(WeakReference(this))
+        webView.delegate = WeakReference(this)
         OnBaseAppsApplication.networkComponent.injectWebAppWebView(webView)
         return webView
     }
@@ -100,13 +100,13 @@ class WebAppActivity : MinotaurActivity(), HasSupportFragmentInjector, UrlLaunch
 
         // A web view already held by the data fragment gets its delegate re-pointed at this
         // instance, replacing any weak reference to an earlier one.
-        val webView = getMinotaurDataFragment()?.webView as WebAppWebView?
-        webView?.setDelegate(WeakReference(this))
+        val webView = minotaurDataFragment?.webView as WebAppWebView?
+        webView?.delegate = WeakReference(this)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // The web view handles results first; super only runs when there is no web view.
-        val webView = getMinotaurDataFragment()?.webView as WebAppWebView?
+        val webView = minotaurDataFragment?.webView as WebAppWebView?
         webView?.onActivityResult(requestCode, resultCode, data) ?: super.onActivityResult(requestCode, resultCode, data)
     }
 
@@ -179,7 +179,7 @@ class WebAppActivity : MinotaurActivity(), HasSupportFragmentInjector, UrlLaunch
 
     override fun onRetry() {
         // Rebuilds the URL, so the reload carries the current token.
-        loadURL(url)
+        loadURL(getUrl())
     }
 
     override fun onLogout() {

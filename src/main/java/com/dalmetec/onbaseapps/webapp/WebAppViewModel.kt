@@ -11,16 +11,16 @@ class WebAppViewModel @Inject constructor(
         private val repository: SessionRepository
 ) : ViewModel() {
 
-    fun getAppList(): LiveData<List<String>> = repository.getAppList()
-    fun getToken(): LiveData<String> = repository.getToken()
+    fun getAppList(): LiveData<List<String>> = repository.appList
+    fun getToken(): LiveData<String> = repository.token
 
     /**
      * Stored in the repository, so the value outlives this view model and the activity that
      * finishes after setting it.
      */
     var reauthReturnUrl: String?
-        get() = repository.getReauthReturnUrl()
-        set(value) = repository.setReauthReturnUrl(value)
+        get() = repository.reauthReturnUrl
+        set(value) { repository.reauthReturnUrl = value }
 
     fun clearSession() = repository.clearSession()
 

@@ -129,7 +129,7 @@ open class WebAppWebView(context: Context): MinotaurWebView(context) {
 
             // Matching is a case-insensitive substring test, so the order of appUrls decides which
             // app launches when several match.
-            delegate?.get()?.appUrls?.let {
+            delegate?.get()?.getAppUrls()?.let {
                 for (appUrl in it) {
                     if (urlString.contains(appUrl, true)) {
                         delegate?.get()?.launchApp(appUrl)
