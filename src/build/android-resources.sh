@@ -3,6 +3,9 @@
 # test-scoped AARs into target/test-classes), then let Debian's aapt make R for the app and for the
 # packages whose classes use their own R, and the resources apk that Robolectric reads.
 set -euo pipefail
+if ! command -v aapt >/dev/null || [ ! -f /usr/share/android-framework-res/framework-res.apk ]; then
+  apt-get update -qq && DEBIAN_FRONTEND=noninteractive apt-get install -y -qq aapt android-framework-res
+fi
 t=target
 r=$t/generated-sources/r
 mkdir -p $t/classes $t/test-classes/com/android/tools $r
