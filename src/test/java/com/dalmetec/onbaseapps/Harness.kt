@@ -5,10 +5,19 @@ import android.app.Activity
 import android.app.KeyguardManager
 import android.content.Intent
 import android.hardware.fingerprint.FingerprintManager
+import android.arch.lifecycle.ViewModelProvider
+import android.arch.lifecycle.ViewModelProviders
 import android.preference.PreferenceManager
+import android.support.v4.app.FragmentActivity
+import android.webkit.WebView
+import com.dalmetec.onbaseapps.applist.AppListViewModel
 import com.dalmetec.stubs.AndroidKeyStoreProvider
 import com.dalmetec.stubs.StandInServer
 import java.security.Security
+import okhttp3.MediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -54,6 +63,40 @@ object Harness {
         val next = shadowOf(app).nextStartedActivity
         assertTrue("expected ${type.simpleName}, got ${next?.component}", next?.component?.className == type.name)
         return start(type, next)
+    }
+
+    /** The session token that the app's session repository holds. */
+    fun token(activity: FragmentActivity): String? = ViewModelProviders.of(activity,
+        activity.javaClass.getField("viewModelFactory").get(activity) as ViewModelProvider.Factory)
+        .get(AppListViewModel::class.java).token.value
+
+    /**
+     * Plays the browser for the sign-in page that the web view loaded, since Robolectric's WebView
+     * renders nothing: fetches it from the stand-in, signs in there, finishes the page load through
+     * the app's web view client and hands the page's login-authToken to the `auth` interface, as
+     * the script that the client injects does.
+     */
+    fun signInOnPage(webView: WebView, user: String = "alice", password: String = "alice-password") {
+        val http = OkHttpClient()
+        val form = http.newCall(Request.Builder().url(shadowOf(webView).lastLoadedUrl).build()).execute().body()!!.string()
+        val action = Regex("action=\"([^\"]+)\"").find(form)!!.groupValues[1]
+        val body = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), "username=$user&password=$password")
+        val page = http.newCall(Request.Builder().url(action).post(body).build()).execute().body()!!.string()
+        pageLoaded(webView, action)
+        assertTrue(shadowOf(webView).lastLoadedUrl.startsWith("javascript:window.auth.extractToken("))
+        extractToken(webView, Regex("data-authtoken=\"([^\"]*)\"").find(page)?.groupValues?.get(1) ?: return)
+    }
+
+    /** The browser's part of a page load: the app's web view client hears it start and finish. */
+    fun pageLoaded(webView: WebView, url: String) {
+        shadowOf(webView).webViewClient.onPageStarted(webView, url, null)
+        shadowOf(webView).webViewClient.onPageFinished(webView, url)
+    }
+
+    fun extractToken(webView: WebView, token: String) {
+        val auth = shadowOf(webView).getJavascriptInterface("auth")
+        auth.javaClass.getDeclaredMethod("extractToken", String::class.java).apply { isAccessible = true }.invoke(auth, token)
+        ShadowLooper.idleMainLooper()
     }
 
     /** Fingerprint hardware, with or without an enrolled finger, the permission and a secure keyguard. */
