@@ -9,11 +9,16 @@ import android.arch.lifecycle.ViewModelProvider
 import android.arch.lifecycle.ViewModelProviders
 import android.preference.PreferenceManager
 import android.support.v4.app.FragmentActivity
+import android.webkit.JsPromptResult
+import android.webkit.JsResult
 import android.webkit.WebView
+import com.dalmetec.onbaseapps.applist.AppListActivity
 import com.dalmetec.onbaseapps.applist.AppListViewModel
+import com.dalmetec.onbaseapps.authentication.AuthenticationActivity
 import com.dalmetec.stubs.AndroidKeyStoreProvider
 import com.dalmetec.stubs.StandInServer
 import java.security.Security
+import org.json.JSONObject
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -21,6 +26,7 @@ import okhttp3.RequestBody
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowFingerprintManager
@@ -55,13 +61,23 @@ object Harness {
         assertTrue("timed out waiting for $what", condition())
     }
 
-    fun <T : Activity> start(type: Class<T>, intent: Intent = Intent(app, type)): T =
-        Robolectric.buildActivity(type, intent).setup().get()
+    private val running = ArrayList<ActivityController<out Activity>>()
 
-    /** Starts the next activity that the app started, as the system would. */
+    fun <T : Activity> start(type: Class<T>, intent: Intent = Intent(app, type)): T {
+        running.removeAll { it.get().application !== app || it.get().isDestroyed }
+        return Robolectric.buildActivity(type, intent).setup().also { running.add(it) }.get()
+    }
+
+    /**
+     * Starts the next activity that the app started, as the system would: FLAG_ACTIVITY_CLEAR_TOP
+     * first ends the running instances of that activity.
+     */
     fun <T : Activity> startNext(type: Class<T>): T {
         val next = shadowOf(app).nextStartedActivity
         assertTrue("expected ${type.simpleName}, got ${next?.component}", next?.component?.className == type.name)
+        if (next.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0) {
+            running.filter { it.get().javaClass == type && !it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
+        }
         return start(type, next)
     }
 
@@ -98,6 +114,39 @@ object Harness {
         auth.javaClass.getDeclaredMethod("extractToken", String::class.java).apply { isAccessible = true }.invoke(auth, token)
         ShadowLooper.idleMainLooper()
     }
+
+    /** Signs in through the app as a user does (App List, Sign-in, a token) and gives the App List that opens. */
+    fun signedIn(server: StandInServer, user: String = "alice"): AppListActivity {
+        saveServer(server)
+        start(AppListActivity::class.java)
+        val auth = startNext(AuthenticationActivity::class.java)
+        ShadowLooper.idleMainLooper()
+        extractToken(auth.minotaurDataFragment!!.webView!!, server.signIn(user, "$user-password")!!)
+        return startNext(AppListActivity::class.java)
+    }
+
+    /** The page a web view shows once the delayed load has run. */
+    fun loadedUrl(webView: WebView): String {
+        ShadowLooper.idleMainLooper()
+        return shadowOf(webView).lastLoadedUrl
+    }
+
+    /** A link that the page follows, as the browser hands it to the app's web view client. */
+    fun follow(webView: WebView, url: String): Boolean {
+        @Suppress("DEPRECATION")
+        return shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, url)
+    }
+
+    /** The page's handshake: the prompt that the chrome client answers with the bridge's secret. */
+    fun handshake(webView: WebView): String {
+        val result = JsPromptResult(JsResult.ResultReceiver { })
+        assertTrue(shadowOf(webView).webChromeClient.onJsPrompt(webView, "", "", "minotaur_initialize", result))
+        return JSONObject(result.stringResult).getString("secret")
+    }
+
+    /** A GET to the stand-in with a token, as the app sends it; gives the status code. */
+    fun get(url: String, token: String): Int = OkHttpClient().newCall(Request.Builder().url(url)
+        .header("Authorization", "token $token").build()).execute().use { it.code() }
 
     /** Fingerprint hardware, with or without an enrolled finger, the permission and a secure keyguard. */
     fun fingerprint(hardware: Boolean, enrolled: Boolean) {
