@@ -63,10 +63,14 @@ object Harness {
 
     private val running = ArrayList<ActivityController<out Activity>>()
 
+    /** Starts an activity, as the system does once the activities that finished have ended. */
     fun <T : Activity> start(type: Class<T>, intent: Intent = Intent(app, type)): T {
         running.removeAll { it.get().application !== app || it.get().isDestroyed }
+        running.filter { it.get().isFinishing }.forEach { it.pause().stop().destroy() }
         return Robolectric.buildActivity(type, intent).setup().also { running.add(it) }.get()
     }
+
+    fun controller(activity: Activity) = running.first { it.get() === activity }
 
     /**
      * Starts the next activity that the app started, as the system would: FLAG_ACTIVITY_CLEAR_TOP
