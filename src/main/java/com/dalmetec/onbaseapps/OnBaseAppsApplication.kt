@@ -39,7 +39,7 @@ class OnBaseAppsApplication @Inject constructor() : Application(), HasActivityIn
         LogUtility.setLogTag(LOG_TAG)
         LogUtility.setApplicationFlags(this.applicationInfo.flags)
         FileUtility.cleanInternalTempFileCache(this)
-        // Initialized here because updateServerUrl calls CoverViewManager.getInstance().
+        // Initialized here because updateServerUrl calls CoverViewManager.instance.
         CoverViewManager
                 .initialize(this)
                 .enabled = true

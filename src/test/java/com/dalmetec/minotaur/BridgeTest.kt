@@ -1,6 +1,5 @@
 package com.dalmetec.minotaur
 
-import android.content.Intent
 import android.util.Base64
 import android.webkit.WebView
 import com.dalmetec.minotaurInterface.AbstractMinotaurNativeBridge
@@ -8,7 +7,6 @@ import com.dalmetec.minotaurInterface.IMinotaurWebBridge
 import com.dalmetec.onbaseapps.Harness
 import com.dalmetec.onbaseapps.Harness.app
 import com.dalmetec.onbaseapps.Harness.waitFor
-import com.dalmetec.onbaseapps.R
 import com.dalmetec.onbaseapps.webapp.WebAppActivity
 import com.dalmetec.stubs.StandInServer
 import org.json.JSONObject
@@ -34,8 +32,7 @@ class BridgeTest {
     @Before fun setUp() {
         server = Harness.startServer()
         Harness.signedIn(server)
-        web = Harness.start(WebAppActivity::class.java, Intent(app, WebAppActivity::class.java)
-            .putExtra(app.getString(R.string.app_url_tag), server.appUrls[0]))
+        web = Harness.openApp(server.appUrls[0])
         webView = web.minotaurDataFragment!!.webView!!
         Harness.pageLoaded(webView, Harness.loadedUrl(webView))
         bridge = shadowOf(webView).getJavascriptInterface("MinotaurBridge") as AbstractMinotaurNativeBridge

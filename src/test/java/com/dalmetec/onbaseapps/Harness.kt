@@ -15,6 +15,7 @@ import android.webkit.WebView
 import com.dalmetec.onbaseapps.applist.AppListActivity
 import com.dalmetec.onbaseapps.applist.AppListViewModel
 import com.dalmetec.onbaseapps.authentication.AuthenticationActivity
+import com.dalmetec.onbaseapps.webapp.WebAppActivity
 import com.dalmetec.stubs.AndroidKeyStoreProvider
 import com.dalmetec.stubs.StandInServer
 import java.security.Security
@@ -119,15 +120,20 @@ object Harness {
         ShadowLooper.idleMainLooper()
     }
 
-    /** Signs in through the app as a user does (App List, Sign-in, a token) and gives the App List that opens. */
+    /** Signs in through the app as a user does (App List, Sign-in, a token) and gives the App List, its list arrived. */
     fun signedIn(server: StandInServer, user: String = "alice"): AppListActivity {
         saveServer(server)
         start(AppListActivity::class.java)
         val auth = startNext(AuthenticationActivity::class.java)
         ShadowLooper.idleMainLooper()
         extractToken(auth.minotaurDataFragment!!.webView!!, server.signIn(user, "$user-password")!!)
-        return startNext(AppListActivity::class.java)
+        return startNext(AppListActivity::class.java).also { list ->
+            waitFor("the app list") { list.getAppUrls().isNotEmpty() }
+        }
     }
+
+    fun openApp(appUrl: String): WebAppActivity =
+        start(WebAppActivity::class.java, Intent(app, WebAppActivity::class.java).putExtra(app.getString(R.string.app_url_tag), appUrl))
 
     /** The page a web view shows once the delayed load has run. */
     fun loadedUrl(webView: WebView): String {

@@ -36,7 +36,6 @@ class AppListTest {
         server = Harness.startServer()
         list = Harness.signedIn(server)
         webView = list.minotaurDataFragment!!.webView!!
-        waitFor("the app list") { list.findViewById<ProgressBar>(R.id.spinner).visibility == View.GONE }
     }
 
     @After fun tearDown() = server.stop()
@@ -47,6 +46,7 @@ class AppListTest {
     fun theListArrivesAndItsPageLoadsWithTheToken() {
         val token = Harness.token(list)!!
         assertEquals(server.appUrls, list.getAppUrls())
+        assertEquals(View.GONE, list.findViewById<ProgressBar>(R.id.spinner).visibility)
         val page = Uri.parse(Harness.loadedUrl(webView))
         assertEquals(server.baseUrl + "applist/", page.buildUpon().clearQuery().build().toString())
         assertEquals(token, page.getQueryParameter("obidptok"))

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.net.Uri
 import com.dalmetec.onbaseapps.Harness
 import com.dalmetec.onbaseapps.Harness.app
-import com.dalmetec.onbaseapps.Harness.waitFor
 import com.dalmetec.onbaseapps.R
 import com.dalmetec.onbaseapps.applist.AppListActivity
 import com.dalmetec.onbaseapps.webapp.WebAppActivity
@@ -41,13 +40,10 @@ class MobilePopTest {
 
     /** The App List that the link opens, once its list has arrived. */
     private fun appListFor(link: String): AppListActivity {
-        val signedIn = Harness.signedIn(server)
-        waitFor("the first app list") { signedIn.getAppUrls().isNotEmpty() }
+        Harness.signedIn(server)
         shadowOf(app).clearNextStartedActivities()
         openLink(link)
-        val list = Harness.startNext(AppListActivity::class.java)
-        waitFor("the app list") { list.getAppUrls().isNotEmpty() }
-        return list
+        return Harness.startNext(AppListActivity::class.java)
     }
 
     private fun link(appUrl: String) = appUrl.replace("https://", "myonbase://")

@@ -31,7 +31,6 @@ class BackgroundTest {
     @Test
     fun goingToTheBackgroundCoversTheScreenAndComingBackChecksTheSession() {
         val list = Harness.signedIn(server)
-        waitFor("the app list") { list.getAppUrls().isNotEmpty() }
         assertTrue(list.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE != 0)
         val controller = Harness.controller(list)
         val signedIn = Harness.token(list)

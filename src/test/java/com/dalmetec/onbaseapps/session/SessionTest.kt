@@ -1,15 +1,12 @@
 package com.dalmetec.onbaseapps.session
 
-import android.content.Intent
 import android.os.Environment
 import com.dalmetec.onbaseapps.Harness
 import com.dalmetec.onbaseapps.Harness.app
 import com.dalmetec.onbaseapps.Harness.waitFor
-import com.dalmetec.onbaseapps.R
 import com.dalmetec.onbaseapps.applist.AppListActivity
 import com.dalmetec.onbaseapps.authentication.AuthenticationActivity
 import com.dalmetec.onbaseapps.common.FileUtility
-import com.dalmetec.onbaseapps.webapp.WebAppActivity
 import com.dalmetec.onbaseapps.webapp.WebAppDataFragment
 import com.dalmetec.stubs.StandInServer
 import java.io.File
@@ -36,15 +33,10 @@ class SessionTest {
     @Before fun setUp() {
         server = Harness.startServer()
         list = Harness.signedIn(server)
-        waitFor("the app list") { list.getAppUrls().isNotEmpty() }
-        repository = (open(server.appUrls[1]).minotaurDataFragment as WebAppDataFragment).repository
+        repository = (Harness.openApp(server.appUrls[1]).minotaurDataFragment as WebAppDataFragment).repository
     }
 
     @After fun tearDown() = server.stop()
-
-    private fun open(appUrl: String): WebAppActivity =
-        Harness.start(WebAppActivity::class.java, Intent(app, WebAppActivity::class.java)
-            .putExtra(app.getString(R.string.app_url_tag), appUrl))
 
     /** A heartbeat, answered by the stand-in with a new token that replaces the one held. */
     private fun beat(send: () -> Unit = { repository.heartbeat() }): String {
@@ -57,7 +49,7 @@ class SessionTest {
     @Test
     fun heartbeatsRotateTheTokenAndTellTheCachedPages() {
         beat()
-        val web = open(server.appUrls[0])
+        val web = Harness.openApp(server.appUrls[0])
         val token = beat()
 
         val page = Harness.loadedUrl(web.minotaurDataFragment!!.webView!!)
@@ -72,7 +64,7 @@ class SessionTest {
     @Test
     fun anotherUsersTokenDropsTheCachedPagesAndTheReturnUrl() {
         beat()
-        val web = open(server.appUrls[0])
+        val web = Harness.openApp(server.appUrls[0])
         val key = web.getWebViewKey()
         repository.reauthReturnUrl = server.appUrls[1]
 
@@ -97,7 +89,7 @@ class SessionTest {
     @Test
     fun logoutTellsTheServerAndClearsFilesSessionAndCache() {
         val token = repository.token.value!!
-        val key = open(server.appUrls[0]).getWebViewKey()
+        val key = Harness.openApp(server.appUrls[0]).getWebViewKey()
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         val upload = File(FileUtility.getInternalTempFilePath(app), "upload.jpg").apply { writeText("photo") }
 

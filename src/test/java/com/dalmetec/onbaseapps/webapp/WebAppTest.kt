@@ -39,14 +39,9 @@ class WebAppTest {
     @Before fun setUp() {
         server = Harness.startServer()
         list = Harness.signedIn(server)
-        waitFor("the app list") { list.getAppUrls().isNotEmpty() }
     }
 
     @After fun tearDown() = server.stop()
-
-    private fun open(appUrl: String): WebAppActivity =
-        Harness.start(WebAppActivity::class.java, Intent(app, WebAppActivity::class.java)
-            .putExtra(app.getString(R.string.app_url_tag), appUrl))
 
     private fun webView(activity: WebAppActivity) = activity.minotaurDataFragment!!.webView as WebAppWebView
 
@@ -69,7 +64,7 @@ class WebAppTest {
 
     @Test
     fun theFileInputChoosesAFileOrTellsThatNothingCan() {
-        val web = open(server.appUrls[0])
+        val web = Harness.openApp(server.appUrls[0])
         var chosen: Array<Uri>? = arrayOf()
         val callback = ValueCallback<Array<Uri>> { chosen = it }
 
@@ -98,7 +93,7 @@ class WebAppTest {
 
     @Test
     fun anEndedSessionKeepsTheAppAndReopensItAfterSigningIn() {
-        val web = open(server.appUrls[1])
+        val web = Harness.openApp(server.appUrls[1])
         assertEquals(200, Harness.get(server.baseUrl + "logout", Harness.token(web)!!))
         shadowOf(app).clearNextStartedActivities()
 
@@ -118,8 +113,8 @@ class WebAppTest {
 
     @Test
     fun anAppsWebViewIsKeptAndReused() {
-        val first = webView(open(server.appUrls[0]))
-        assertSame(first, webView(open(server.appUrls[0])))
-        assertNotSame(first, webView(open(server.appUrls[1])))
+        val first = webView(Harness.openApp(server.appUrls[0]))
+        assertSame(first, webView(Harness.openApp(server.appUrls[0])))
+        assertNotSame(first, webView(Harness.openApp(server.appUrls[1])))
     }
 }
