@@ -1,3 +1,4 @@
+// Stand-in (stubs/): the device's "AndroidKeyStore" provider, which Robolectric lacks.
 package com.dalmetec.stubs
 
 import android.security.keystore.KeyGenParameterSpec

@@ -1,3 +1,4 @@
+// Stand-in (stubs/): the host, a phone's part, which starts the app under Robolectric.
 package com.dalmetec.stubs
 
 import android.app.Activity

@@ -1,3 +1,4 @@
+// Stand-in (stubs/): the app's server and its sign-in page, which can't be had here.
 package com.dalmetec.stubs
 
 import com.sun.net.httpserver.HttpExchange
@@ -21,6 +22,8 @@ import org.json.JSONObject
  * standin.port: getconfiguration, getinternalapps, heartbeat, logout and getreauthtoken, a login
  * page, an app-list page and app pages. Tokens are Base64 of JSON with an integer UserID, issued by
  * the login page and checked by this server; a token it did not issue, or has ended, gets 401.
+ * getinternalapps, heartbeat and getreauthtoken hand back a new session token in their
+ * Authorization header.
  */
 class StandInServer(port: Int = Integer.getInteger("standin.port", 0)) {
 
@@ -69,7 +72,10 @@ class StandInServer(port: Int = Integer.getInteger("standin.port", 0)) {
         when {
             path == "/getconfiguration" -> json(exchange, JSONObject()
                 .put("identityProvider", "${baseUrl}login").put("workViewPicker", "${baseUrl}applist").toString())
-            path == "/getinternalapps" -> authorized(exchange, sessions) { json(exchange, JSONArray(appUrls).toString()) }
+            path == "/getinternalapps" -> authorized(exchange, sessions) { userId ->
+                exchange.responseHeaders.add(AUTHORIZATION, TOKEN_PREFIX + issue(userId))
+                json(exchange, JSONArray(appUrls).toString())
+            }
             path == "/heartbeat" -> authorized(exchange, sessions) { userId ->
                 exchange.responseHeaders.add(AUTHORIZATION, TOKEN_PREFIX + issue(userId))
                 exchange.sendResponseHeaders(200, -1)

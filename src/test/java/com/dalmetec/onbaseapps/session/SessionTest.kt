@@ -48,7 +48,6 @@ class SessionTest {
 
     @Test
     fun heartbeatsRotateTheTokenAndTellTheCachedPages() {
-        beat()
         val web = Harness.openApp(server.appUrls[0])
         val token = beat()
 
@@ -63,7 +62,6 @@ class SessionTest {
 
     @Test
     fun anotherUsersTokenDropsTheCachedPagesAndTheReturnUrl() {
-        beat()
         val web = Harness.openApp(server.appUrls[0])
         val key = web.getWebViewKey()
         repository.reauthReturnUrl = server.appUrls[1]
