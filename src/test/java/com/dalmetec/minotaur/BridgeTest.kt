@@ -7,7 +7,8 @@ import com.dalmetec.minotaurInterface.IMinotaurWebBridge
 import com.dalmetec.onbaseapps.Harness
 import com.dalmetec.onbaseapps.Harness.app
 import com.dalmetec.onbaseapps.Harness.waitFor
-import com.dalmetec.onbaseapps.webapp.WebAppActivity
+import com.dalmetec.onbaseapps.applist.AppListActivity
+import com.dalmetec.onbaseapps.authentication.AuthenticationActivity
 import com.dalmetec.stubs.StandInServer
 import org.json.JSONObject
 import org.junit.After
@@ -25,15 +26,14 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class BridgeTest {
     private lateinit var server: StandInServer
-    private lateinit var web: WebAppActivity
+    private lateinit var list: AppListActivity
     private lateinit var webView: WebView
     private lateinit var bridge: AbstractMinotaurNativeBridge
 
     @Before fun setUp() {
         server = Harness.startServer()
-        Harness.signedIn(server)
-        web = Harness.openApp(server.appUrls[0])
-        webView = web.minotaurDataFragment!!.webView!!
+        list = Harness.signedIn(server)
+        webView = list.minotaurDataFragment!!.webView!!
         Harness.pageLoaded(webView, Harness.loadedUrl(webView))
         bridge = shadowOf(webView).getJavascriptInterface("MinotaurBridge") as AbstractMinotaurNativeBridge
     }
@@ -48,11 +48,17 @@ class BridgeTest {
             String(Base64.decode(injected, Base64.DEFAULT)))
 
         val secret = Harness.handshake(webView)
+        val token = Harness.token(list)!!
+        shadowOf(app).clearNextStartedActivities()
         bridge.executeHelper("OnBaseApps", "logout", "{\"reason\":", "call-7", secret, false)
         bridge.executeHelper("OnBaseApps", "logout", "\"user\"}", "call-7", secret, true)
 
         waitFor("the answer") { shadowOf(webView).lastLoadedUrl == "javascript:window.Minotaur.nativeResponse('{}', \"call-7\", 1);" }
-        assertNull(Harness.token(web))
+
+        // The plugin's logout: the server is told, the session cleared, and the user sent to sign in.
+        assertNull(Harness.token(list))
+        waitFor("the server to end the token") { Harness.get(server.baseUrl + "getinternalapps", token) == 401 }
+        assertEquals(AuthenticationActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 
     @Test
@@ -68,7 +74,7 @@ class BridgeTest {
         ShadowLooper.idleMainLooper()
 
         assertEquals(before, shadowOf(webView).lastLoadedUrl)
-        assertNotNull(Harness.token(web))
+        assertNotNull(Harness.token(list))
     }
 
     @Test

@@ -6,10 +6,8 @@ import android.support.v4.app.DialogFragment
 import android.view.View
 import android.webkit.WebView
 import android.widget.ProgressBar
-import com.dalmetec.minotaurInterface.AbstractMinotaurNativeBridge
 import com.dalmetec.onbaseapps.Harness
 import com.dalmetec.onbaseapps.Harness.app
-import com.dalmetec.onbaseapps.Harness.waitFor
 import com.dalmetec.onbaseapps.R
 import com.dalmetec.onbaseapps.authentication.AuthenticationActivity
 import com.dalmetec.onbaseapps.webapp.WebAppActivity
@@ -71,20 +69,6 @@ class AppListTest {
         assertTrue(Harness.follow(webView, server.baseUrl + "login/?next=" + server.appUrls[0]))
         ShadowLooper.idleMainLooper()
         assertNull(Harness.token(list))
-        assertEquals(AuthenticationActivity::class.java.name, next()!!.component!!.className)
-    }
-
-    @Test
-    fun thePagesLogoutActionLogsOut() {
-        val token = Harness.token(list)!!
-        Harness.loadedUrl(webView)
-        val bridge = shadowOf(webView).getJavascriptInterface("MinotaurBridge") as AbstractMinotaurNativeBridge
-        val secret = Harness.handshake(webView)
-
-        bridge.executeHelper("OnBaseApps", "logout", "{}", "call-1", secret, true)
-
-        waitFor("the logout") { Harness.token(list) == null }
-        assertEquals(401, Harness.get(server.baseUrl + "getinternalapps", token))
         assertEquals(AuthenticationActivity::class.java.name, next()!!.component!!.className)
     }
 

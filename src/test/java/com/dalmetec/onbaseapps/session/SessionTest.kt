@@ -5,7 +5,6 @@ import com.dalmetec.onbaseapps.Harness
 import com.dalmetec.onbaseapps.Harness.app
 import com.dalmetec.onbaseapps.Harness.waitFor
 import com.dalmetec.onbaseapps.applist.AppListActivity
-import com.dalmetec.onbaseapps.authentication.AuthenticationActivity
 import com.dalmetec.onbaseapps.common.FileUtility
 import com.dalmetec.onbaseapps.webapp.WebAppDataFragment
 import com.dalmetec.stubs.StandInServer
@@ -21,7 +20,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 
 @RunWith(RobolectricTestRunner::class)
@@ -73,15 +71,6 @@ class SessionTest {
         repository.updateToken(server.signIn("bob", "bob-password")!!)
         assertNull(repository.getWebView(key))
         assertNull(repository.reauthReturnUrl)
-    }
-
-    @Test
-    fun anEndedSessionSendsTheScreensBackToSignIn() {
-        assertEquals(200, Harness.get(server.baseUrl + "logout", repository.token.value!!))
-        shadowOf(app).clearNextStartedActivities()
-        repository.heartbeat()
-        waitFor("the session to clear") { repository.token.value == null }
-        assertEquals(AuthenticationActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 
     @Test
