@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference
  */
 class CoverViewManager private constructor(app: Application) : Application.ActivityLifecycleCallbacks {
     /** CoverView Id */
-    private var _coverViewId = 0
+    private var _coverViewId = -1
 
     /** CoverView listener set by developer */
     private var _listener: ICoverViewListener? = null
@@ -51,6 +51,9 @@ class CoverViewManager private constructor(app: Application) : Application.Activ
     }
 
     private fun showCoverView(activity: Activity) {
+        // A cover already shown stays the only one, so one hide removes it.
+        if (activity.findViewById<View>(_coverViewId) != null) return
+
         val content : ViewGroup = activity.findViewById(android.R.id.content)
         val coverView = View(activity)
 

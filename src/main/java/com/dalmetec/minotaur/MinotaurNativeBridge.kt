@@ -48,7 +48,7 @@ class MinotaurNativeBridge private constructor() : AbstractMinotaurNativeBridge(
             if(params.isNotEmpty()) { // Some endpoints may not have the parameters argument specified
                 JSONObject((params))
             } else {
-                null
+                JSONObject()
             }
         } catch (e: Exception) {
             return
@@ -59,9 +59,10 @@ class MinotaurNativeBridge private constructor() : AbstractMinotaurNativeBridge(
         val webContext = MinotaurWebContext(id, webBridge)
 
         // The plugin runs off the JavaScript interface thread, and its uncaught exceptions go to
-        // the registered console logger, or the default handler if none is set.
+        // the registered console logger, or the default handler if none is set. A namespace with
+        // no native plugin drops the call, as a wrong secret does.
         Thread( Runnable {
-            (getPlugins()[namespace] as IMinotaurNativePlugin).execute(action, jsonParams!!, webContext)
+            (getPlugins()[namespace] as? IMinotaurNativePlugin)?.execute(action, jsonParams!!, webContext)
         }).apply {
             this.uncaughtExceptionHandler = webConsoleLogger
         }.start()

@@ -32,9 +32,10 @@ class MinotaurWebBridge(webView: MinotaurWebView) : IMinotaurWebBridge {
         finish: Boolean
     ) {
         // Namespace and guid are escaped into quoted literals, but result goes in unquoted, so it
-        // must already be a JavaScript expression such as JSON.
+        // must already be a JavaScript expression such as JSON. A '%', which JSON has only inside
+        // strings, becomes \x25 there so decoding of the javascript: URL cannot change the text.
         var bridgingStatement = "window.Minotaur.callMessageHandler(\"%s\", \"%s\", %s, %s);"
-        bridgingStatement = String.format(bridgingStatement, escapeJsString(namespace), escapeJsString(guid), result, finish)
+        bridgingStatement = String.format(bridgingStatement, escapeJsString(namespace), escapeJsString(guid), result.replace("%", "\\x25"), finish)
 
         // loadUrl must run on the main thread, while results arrive on plugin worker threads.
         Handler(Looper.getMainLooper()).post {

@@ -2,6 +2,7 @@ package com.dalmetec.minotaur
 
 import android.util.Base64
 import android.webkit.WebView
+import com.dalmetec.minotaur.onbaseappsplugin.OnBaseAppsPlugin
 import com.dalmetec.minotaurInterface.AbstractMinotaurNativeBridge
 import com.dalmetec.minotaurInterface.IMinotaurWebBridge
 import com.dalmetec.onbaseapps.Harness
@@ -13,6 +14,7 @@ import com.dalmetec.stubs.StandInServer
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -75,6 +77,20 @@ class BridgeTest {
 
         assertEquals(before, shadowOf(webView).lastLoadedUrl)
         assertNotNull(Harness.token(list))
+    }
+
+    @Test
+    fun anActionWithoutParamsIsAnsweredAndAnEventKeepsItsPercentSigns() {
+        val secret = Harness.handshake(webView)
+        bridge.executeHelper("OnBaseApps", "whoami", "", "d", secret, true)
+        waitFor("the answer") { shadowOf(webView).lastLoadedUrl.contains("nativeResponse('{\\\"error\\\":\\\"action not found\\\"}', \"d\", 1)") }
+
+        // A javascript: URL is percent-decoded before it runs, so no '%' may stand in it.
+        (bridge.getPlugins()["OnBaseApps"] as OnBaseAppsPlugin).onNewSession("a%41b")
+        val event = Harness.loadedUrl(webView)
+        assertTrue(event, event.startsWith("javascript:window.Minotaur.callMessageHandler(\"OnBaseApps\", \"onNewSession\", {"))
+        assertFalse(event, event.contains('%'))
+        assertTrue(event, event.contains("\"a\\x2541b\""))
     }
 
     @Test

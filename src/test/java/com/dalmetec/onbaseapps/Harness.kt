@@ -127,9 +127,12 @@ object Harness {
         val auth = startNext(AuthenticationActivity::class.java)
         ShadowLooper.idleMainLooper()
         extractToken(auth.minotaurDataFragment!!.webView!!, server.signIn(user, "$user-password")!!)
-        return startNext(AppListActivity::class.java).also { list ->
-            waitFor("the app list") { list.getAppUrls().isNotEmpty() }
-        }
+        return appListOpened()
+    }
+
+    /** The App List that the app opened, once its list arrived, so that no answer is left in flight. */
+    fun appListOpened(): AppListActivity = startNext(AppListActivity::class.java).also { list ->
+        waitFor("the app list") { list.getAppUrls().isNotEmpty() }
     }
 
     fun openApp(appUrl: String): WebAppActivity =

@@ -28,9 +28,10 @@ public class FingerprintModule implements IFingerprintModule
             FingerprintManager manager = context.getSystemService(FingerprintManager.class);
 
             // The permission check comes first so the manager queries run only once
-            // USE_FINGERPRINT is granted.
+            // USE_FINGERPRINT is granted. A device without fingerprint has no manager.
             return
                 ActivityCompat.checkSelfPermission(context, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED
+                && manager != null
                 && manager.isHardwareDetected()
                 && manager.hasEnrolledFingerprints();
         }

@@ -133,11 +133,11 @@ class AuthenticationActivity :
 
     /**
      * Retrieves the URL that will display the authentication mechanism that is used to log in to
-     * OnBase Mobile from the [PreferenceManager] if it was provided.
+     * OnBase Mobile from the [PreferenceManager] if it was provided, else a blank page.
      */
     override fun getUrl(): String =
         PreferenceManager.getDefaultSharedPreferences(this)
-            .getString(getString(R.string.idp_url_tag), null)
+            .getString(getString(R.string.idp_url_tag), getString(R.string.about_blank))
 
     /**
      * Overrides the requirement of [MinotaurActivity] to perform an action on the [IMinotaurPlugin]
@@ -180,6 +180,11 @@ class AuthenticationActivity :
             .findFragmentByTag(FINGERPRINT_SIGN_IN_DIALOG) as DialogFragment?
 
         if (dialogFragment != null) {
+            // A restored dialog's listener belonged to the former instance, so it gets this one's.
+            (dialogFragment as FingerprintAuthenticationDialogFragment).dismissListener = {
+                if (viewModel.getToken().value != null)
+                    continueToAppList()
+            }
             // A dialog that is still shown after fingerprint sign-in became unusable is removed
             // instead of left waiting for a scan.
             if (!fingerprintEnabled) {
@@ -204,8 +209,10 @@ class AuthenticationActivity :
     // Offers fingerprint enrollment when it is enabled but not yet enrolled, otherwise moves on to the app list.
     private fun enrollFingerprintIfConfigured() {
         // The token observer can fire again, for example after recreation. This guard stops a
-        // second enrollment dialog from opening over a restored one.
-        if (supportFragmentManager.findFragmentByTag(FINGERPRINT_ENROLLMENT_DIALOG) != null) return
+        // second enrollment dialog from opening over a restored one, which gets this instance's
+        // listener in place of the former instance's.
+        (supportFragmentManager.findFragmentByTag(FINGERPRINT_ENROLLMENT_DIALOG) as FingerprintAuthenticationDialogFragment?)
+            ?.let { it.dismissListener = { continueToAppList() }; return }
 
         if (viewModel.isFingerprintAvailable() &&
             viewModel.isFingerprintEnabled() &&

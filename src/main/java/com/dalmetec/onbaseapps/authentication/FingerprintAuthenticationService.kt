@@ -29,7 +29,7 @@ class FingerprintAuthenticationService @Inject constructor(
 
     fun isFingerprintHardwareDetected(): Boolean{
         val fingerprintManager = application.getSystemService(FingerprintManager::class.java)
-        return fingerprintManager.isHardwareDetected
+        return fingerprintManager?.isHardwareDetected == true
     }
 
     fun isFingerprintAvailable(): Boolean{
@@ -98,8 +98,8 @@ class FingerprintAuthenticationService @Inject constructor(
     @SuppressLint("ApplySharedPref")
     fun storeReauthToken(token: String?, expirationTime: Long?, callback: (success: Boolean) -> Unit){
         if(token != null && expirationTime != null) {
-            // The callback reports true even when encryption returned null and the token was
-            // cleared. Only a missing token or expiration gives false.
+            // The callback reports false when encryption returned null and the token was cleared,
+            // as for a missing token or expiration.
             EncryptTokenTask(cryptoService) { encryptedToken ->
                 if(encryptedToken != null) {
                     sharedPreferences.edit()
@@ -110,7 +110,7 @@ class FingerprintAuthenticationService @Inject constructor(
                 else {
                     clearReauthToken()
                 }
-                callback(true)
+                callback(encryptedToken != null)
             }.execute(token)
         }
         else {

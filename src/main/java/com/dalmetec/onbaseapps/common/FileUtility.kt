@@ -1,7 +1,6 @@
 package com.dalmetec.onbaseapps.common
 
 import android.content.Context
-import android.os.Environment
 import java.io.File
 import java.io.IOException
 
@@ -18,12 +17,6 @@ class FileUtility {
          * @return: The absolutepath to the location where files should be stored
          */
         fun getInternalFilePath(context: Context): String? {
-            // Gives null unless external storage is mounted, even though the directory returned is
-            // the internal filesDir.
-            if(Environment.getExternalStorageState() != Environment.MEDIA_MOUNTED){
-                return null
-            }
-
             val directory = context.filesDir
             val noMediaFile = File(directory, NO_MEDIA_FILE)
             try {

@@ -21,6 +21,8 @@ import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import dagger.android.support.HasSupportFragmentInjector
 
+import okhttp3.HttpUrl
+
 import javax.inject.Inject
 
 import kotlinx.android.synthetic.main.activity_configuration.*
@@ -128,7 +130,8 @@ class ConfigurationActivity : AppCompatActivity(), HasSupportFragmentInjector,
         // A network round trip only happens when the normalized URL differs from the stored one.
         // Unchanged input goes straight back.
         if(url != formerUrl) {
-            (application as OnBaseAppsApplication).updateServerUrl(url)
+            // An address that is no URL keeps the former server and fails below as a server does.
+            if(HttpUrl.parse(url) != null) (application as OnBaseAppsApplication).updateServerUrl(url)
             progress.visibility = View.VISIBLE
             contentPanel.visibility = View.INVISIBLE
 
@@ -141,7 +144,9 @@ class ConfigurationActivity : AppCompatActivity(), HasSupportFragmentInjector,
                     returnToAppList()
                 }
                 else {
-                    ConnectionErrorDialogFragment().show(supportFragmentManager, CONNECTION_ERROR_DIALOG)
+                    // State loss is allowed, as the answer can come after the screen stopped: the
+                    // dialog then shows on return, and a destroyed screen drops it.
+                    supportFragmentManager.beginTransaction().add(ConnectionErrorDialogFragment(), CONNECTION_ERROR_DIALOG).commitAllowingStateLoss()
                     // Fall back to the previously stored server
                     if(formerUrl != null) {
                         (application as OnBaseAppsApplication).updateServerUrl(formerUrl)

@@ -6,6 +6,8 @@ import com.dalmetec.onbaseapps.network.ConfigurationResponse
 
 import javax.inject.Inject
 
+import okhttp3.HttpUrl
+
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -18,6 +20,9 @@ class ConfigurationRepository @Inject constructor() {
     private lateinit var service: ApiService
 
     fun retrieveConfiguration(url: String, callback: (ConfigurationResponse?) -> Unit) {
+        // An address that is no URL fails as a server that does not answer.
+        if (HttpUrl.parse(url) == null) return callback(null)
+
         // A new Retrofit instance is built on each call because the base URL changes. Retrofit
         // rejects a base URL that does not end in "/".
         retrofit = Retrofit.Builder()

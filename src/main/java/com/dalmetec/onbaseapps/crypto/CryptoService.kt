@@ -20,7 +20,7 @@ import javax.inject.Inject
 class CryptoService @Inject constructor() {
     fun encryptString(keyName: String, value: String?): String? {
         return try {
-            KeyStore.getInstance(ANDROID_KEY_STORE).load(null)
+            val keyStore = KeyStore.getInstance(ANDROID_KEY_STORE).apply { load(null) }
             val keyGenerator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, ANDROID_KEY_STORE)
 
             keyGenerator.init(
@@ -30,9 +30,9 @@ class CryptoService @Inject constructor() {
                             .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_NONE)
                             .setUserAuthenticationRequired(false)
                             .build())
-            // A new key is generated under keyName on every call, so text encrypted earlier under
-            // the same name needs the key that existed then.
-            val secretKey = keyGenerator.generateKey()
+            // The key under keyName is made once and kept, so text encrypted earlier under the
+            // same name still decrypts.
+            val secretKey = keyStore.getKey(keyName, null) ?: keyGenerator.generateKey()
 
             val cipher = Cipher.getInstance("AES/GCM/NoPadding")
             cipher.init(Cipher.ENCRYPT_MODE, secretKey)

@@ -80,8 +80,8 @@ class SessionRepository @Inject constructor(
     }
 
     /**
-     * The token is Base64 text of a JSON object. Returns null when that text is not JSON or has no
-     * integer UserID.
+     * The token is Base64 text of a JSON object. Returns null when the token is not Base64, or that
+     * text is not JSON or has no integer UserID.
      */
     private fun getUserId(token: String): Int? {
         try {
@@ -89,6 +89,8 @@ class SessionRepository @Inject constructor(
             val json = JSONObject(decoded)
             return json.getInt(USER_ID)
         } catch (e: JSONException) {
+            LogUtility.writeError(e)
+        } catch (e: IllegalArgumentException) {
             LogUtility.writeError(e)
         }
 

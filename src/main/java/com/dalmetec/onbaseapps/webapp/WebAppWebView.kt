@@ -150,7 +150,8 @@ open class WebAppWebView(context: Context): MinotaurWebView(context) {
 
         override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error:
         WebResourceError?) {
-            onNetworkError()
+            // A failed image or script leaves the page itself loaded.
+            if (request?.isForMainFrame == true) onNetworkError()
         }
 
         fun onNetworkError() {

@@ -50,7 +50,7 @@ class AuthenticationTest {
 
         assertNotNull(Harness.token(auth))
         assertTrue(auth.isFinishing)
-        Harness.startNext(AppListActivity::class.java)
+        Harness.appListOpened()
     }
 
     @Test
@@ -62,6 +62,13 @@ class AuthenticationTest {
         assertNull(Harness.token(auth))
         assertFalse(auth.isFinishing)
         assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun withNoSignInPageSavedTheScreenShowsABlankPage() {
+        Harness.prefs.edit().remove(app.getString(R.string.idp_url_tag)).commit()
+        val auth = Harness.start(AuthenticationActivity::class.java)
+        assertEquals("about:blank", Harness.loadedUrl(auth.minotaurDataFragment!!.webView!!))
     }
 
     @Test

@@ -79,7 +79,20 @@ class FingerprintTest {
         waitFor("a new session") { Harness.token(again) != null }
         assertNotEquals(firstSession, Harness.token(again))
         assertTrue(again.isFinishing)
-        Harness.startNext(AppListActivity::class.java)
+        Harness.appListOpened()
+    }
+
+    @Test
+    fun enrollmentShownAgainAfterRecreationStillLeadsToTheAppList() {
+        val auth = signInScreen()
+        Harness.signInOnPage(auth.minotaurDataFragment!!.webView!!)
+        val again = Harness.controller(auth).recreate().get() as AuthenticationActivity
+        ShadowLooper.idleMainLooper()
+
+        dialog(again, AuthenticationActivity.FINGERPRINT_ENROLLMENT_DIALOG).view!!.findViewById<View>(R.id.cancelButton).performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(again.isFinishing)
+        Harness.appListOpened()
     }
 
     @Test
@@ -103,7 +116,7 @@ class FingerprintTest {
         enrollment.view!!.findViewById<View>(R.id.cancelButton).performClick()
         ShadowLooper.idleMainLooper()
         assertNull(storedToken)
-        Harness.startNext(AppListActivity::class.java)
+        Harness.appListOpened()
     }
 
     @Test
@@ -117,7 +130,7 @@ class FingerprintTest {
 
         assertFalse(prefs.getBoolean(app.getString(R.string.fingerprint_enabled_tag), true))
         assertNull(storedToken)
-        Harness.startNext(AppListActivity::class.java)
+        Harness.appListOpened()
     }
 
     @Test
@@ -136,6 +149,8 @@ class FingerprintTest {
     fun cryptoServiceRoundTripsAndRejectsATamperedValue() {
         val crypto = CryptoService()
         val sealed = crypto.encryptString("key", "the token")!!
+        assertEquals("the token", crypto.decryptString("key", sealed))
+        assertEquals("another", crypto.decryptString("key", crypto.encryptString("key", "another")))
         assertEquals("the token", crypto.decryptString("key", sealed))
 
         val bytes = android.util.Base64.decode(sealed, android.util.Base64.DEFAULT)

@@ -1,6 +1,7 @@
 package com.dalmetec.onbaseapps.configuration
 
 import android.app.AlertDialog
+import android.content.Context
 import android.content.DialogInterface
 import android.support.v4.app.DialogFragment
 import android.support.v7.widget.SwitchCompat
@@ -24,6 +25,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowContextImpl
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
@@ -81,6 +84,12 @@ class ConfigurationTest {
         assertFalse(activity.isFinishing)
         assertEquals(server.baseUrl, string(R.string.api_url_tag))
 
+        // An address that is no URL fails in the same way.
+        save(activity, "no such host")
+        waitFor("the third connection error") { dialog(activity, "ConnectionErrorDialog")?.isShowing == true }
+        dialog(activity, "ConnectionErrorDialog")!!.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        assertEquals(server.baseUrl, string(R.string.api_url_tag))
+
         // The unchanged address goes straight to the App List.
         save(activity, server.baseUrl)
         assertTrue(activity.isFinishing)
@@ -110,6 +119,30 @@ class ConfigurationTest {
         switch.isChecked = false
         save(usable, "localhost:1")
         assertFalse(prefs.getBoolean(app.getString(R.string.fingerprint_enabled_tag), true))
+        waitFor("the connection error") { dialog(usable, "ConnectionErrorDialog") != null }
+
+        // A device with no fingerprint service at all.
+        Shadow.extract<ShadowContextImpl>(app.baseContext).removeSystemService(Context.FINGERPRINT_SERVICE)
+        val none = Harness.start(ConfigurationActivity::class.java)
+        assertEquals(listOf(View.GONE, View.GONE, View.GONE, View.GONE), section(none))
+        // Saving asks whether fingerprint is usable.
+        save(none, "localhost:2")
+        waitFor("the connection error") { dialog(none, "ConnectionErrorDialog") != null }
+    }
+
+    @Test
+    fun aServerThatFailsWhileTheScreenIsAwayShowsTheErrorOnReturn() {
+        acceptedEula()
+        Harness.saveServer(server)
+        val activity = Harness.start(ConfigurationActivity::class.java)
+
+        save(activity, "localhost:1")
+        Harness.controller(activity).pause().stop()
+        waitFor("the answer") { activity.findViewById<View>(R.id.progress).visibility == View.GONE }
+
+        Harness.controller(activity).restart().resume()
+        assertTrue(dialog(activity, "ConnectionErrorDialog")!!.isShowing)
+        assertEquals(server.baseUrl, string(R.string.api_url_tag))
     }
 
     @Test

@@ -5,6 +5,7 @@ import com.dalmetec.coverview.CoverViewManager
 import com.dalmetec.onbaseapps.Harness
 import com.dalmetec.onbaseapps.Harness.app
 import com.dalmetec.onbaseapps.Harness.waitFor
+import com.dalmetec.onbaseapps.configuration.ConfigurationActivity
 import com.dalmetec.stubs.StandInServer
 import org.junit.After
 import org.junit.Assert.assertFalse
@@ -44,5 +45,14 @@ class BackgroundTest {
         waitFor("the session check") { Harness.token(list) != lastBeat }
         assertFalse(CoverViewManager.instance.isCoverViewShowing())
         assertNotEquals(signedIn, Harness.token(list))
+    }
+
+    @Test
+    fun aCoverShownTwiceGoesWithOneHide() {
+        Harness.start(ConfigurationActivity::class.java)
+        CoverViewManager.instance.showCoverView()
+        CoverViewManager.instance.showCoverView()
+        CoverViewManager.instance.hideCoverView()
+        assertFalse(CoverViewManager.instance.isCoverViewShowing())
     }
 }

@@ -1,6 +1,5 @@
 package com.dalmetec.onbaseapps.session
 
-import android.os.Environment
 import com.dalmetec.onbaseapps.Harness
 import com.dalmetec.onbaseapps.Harness.app
 import com.dalmetec.onbaseapps.Harness.waitFor
@@ -20,7 +19,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class SessionTest {
@@ -71,13 +69,16 @@ class SessionTest {
         repository.updateToken(server.signIn("bob", "bob-password")!!)
         assertNull(repository.getWebView(key))
         assertNull(repository.reauthReturnUrl)
+
+        // A token that is not Base64 has no user id, and is still held.
+        repository.updateToken("not*base64")
+        assertEquals("not*base64", repository.token.value)
     }
 
     @Test
     fun logoutTellsTheServerAndClearsFilesSessionAndCache() {
         val token = repository.token.value!!
         val key = Harness.openApp(server.appUrls[0]).getWebViewKey()
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         val upload = File(FileUtility.getInternalTempFilePath(app), "upload.jpg").apply { writeText("photo") }
 
         repository.logout()

@@ -5,9 +5,9 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.net.Uri
-import android.os.Environment
 import android.provider.MediaStore
 import android.webkit.ValueCallback
+import android.webkit.WebResourceRequest
 import com.dalmetec.onbaseapps.Harness
 import com.dalmetec.onbaseapps.Harness.app
 import com.dalmetec.onbaseapps.Harness.waitFor
@@ -28,7 +28,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
@@ -75,7 +74,6 @@ class WebAppTest {
         assertNull(chosen)
 
         // A file picker and a camera: the camera writes to a file the FileProvider shares.
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         for ((action, pkg) in listOf(Intent.ACTION_CHOOSER to "android", MediaStore.ACTION_IMAGE_CAPTURE to "camera")) {
             shadowOf(app.packageManager).addResolveInfoForIntent(Intent(action),
                 ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = pkg; name = "$pkg.Main" } })
@@ -109,6 +107,30 @@ class WebAppTest {
         waitFor("the app to reopen") { shadowOf(app).peekNextStartedActivity() != null }
         assertEquals(server.appUrls[1], Harness.startNext(WebAppActivity::class.java).intent
             .getStringExtra(app.getString(R.string.app_url_tag)))
+    }
+
+    @Test
+    fun onlyAPageThatFailsShowsTheNetworkError() {
+        val web = Harness.openApp(server.appUrls[0])
+        val page = Harness.loadedUrl(webView(web))
+        fun fail(mainFrame: Boolean) {
+            val request = object : WebResourceRequest {
+                override fun getUrl() = Uri.parse(if (mainFrame) page else server.baseUrl + "missing.png")
+                override fun isForMainFrame() = mainFrame
+                override fun isRedirect() = false
+                override fun hasGesture() = false
+                override fun getMethod() = "GET"
+                override fun getRequestHeaders() = emptyMap<String, String>()
+            }
+            shadowOf(webView(web)).webViewClient.onReceivedError(webView(web), request, null)
+            web.supportFragmentManager.executePendingTransactions()
+        }
+
+        shadowOf(webView(web)).webViewClient.onPageStarted(webView(web), page, null)
+        fail(mainFrame = false)
+        assertNull(web.supportFragmentManager.findFragmentByTag("NetworkErrorDialog"))
+        fail(mainFrame = true)
+        assertNotNull(web.supportFragmentManager.findFragmentByTag("NetworkErrorDialog"))
     }
 
     @Test
