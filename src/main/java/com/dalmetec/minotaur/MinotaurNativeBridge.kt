@@ -46,7 +46,7 @@ class MinotaurNativeBridge private constructor() : AbstractMinotaurNativeBridge(
         // created.
         val jsonParams : JSONObject? = try {
             if(params.isNotEmpty()) { // Some endpoints may not have the parameters argument specified
-                JSONObject((params))
+                JSONObject(params)
             } else {
                 JSONObject()
             }
@@ -80,7 +80,7 @@ class MinotaurNativeBridge private constructor() : AbstractMinotaurNativeBridge(
         // Chunks build up per call id until isFinished. The secret is checked only once the
         // assembled call reaches execute.
         if(!paramsStorage.containsKey(id)) {
-            paramsStorage[id] = java.lang.StringBuilder()
+            paramsStorage[id] = StringBuilder()
         }
 
         if(isFinished) {

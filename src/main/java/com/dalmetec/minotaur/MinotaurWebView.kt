@@ -9,7 +9,6 @@ import android.util.AttributeSet
 import android.webkit.WebView
 import com.dalmetec.minotaurInterface.AbstractMinotaurNativeBridge
 import com.dalmetec.minotaurInterface.AbstractMinotaurWebView
-import com.dalmetec.minotaurInterface.IMinotaurWebBridge
 import org.json.JSONObject
 
 /**
@@ -37,7 +36,7 @@ open class MinotaurWebView : AbstractMinotaurWebView {
         } else {
             // Relies on initialize having run: webConsoleLogger and chromeClient are set there,
             // and the non-null assertions throw if either is still null.
-            bridge.registerWebBridge(this.getWebBridge() as IMinotaurWebBridge)
+            bridge.registerWebBridge(this.getWebBridge())
             bridge.registerConsoleLogger(this.webConsoleLogger!!)
 
             // Register the bridge for the chrome client's initialization callback.

@@ -235,7 +235,7 @@ class AppListActivity : MinotaurActivity(), HasSupportFragmentInjector, UrlLaunc
         // default handling applies.
         val webView = webFragment?.webView as WebAppWebView?
         if (webView != null) {
-            (webView as WebAppWebView).onActivityResult(requestCode, resultCode, data)
+            webView.onActivityResult(requestCode, resultCode, data)
         } else {
             super.onActivityResult(requestCode, resultCode, data)
         }

@@ -8,7 +8,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.preference.PreferenceManager
-import android.support.v4.app.DialogFragment
 import android.support.v4.app.Fragment
 import android.support.v7.widget.Toolbar
 import android.view.Menu
@@ -177,11 +176,11 @@ class AuthenticationActivity :
         // Looking the dialog up by tag covers a dialog that was restored after recreation. It also
         // keeps onStart and the menu action from stacking a second sign-in dialog.
         var dialogFragment = supportFragmentManager
-            .findFragmentByTag(FINGERPRINT_SIGN_IN_DIALOG) as DialogFragment?
+            .findFragmentByTag(FINGERPRINT_SIGN_IN_DIALOG) as FingerprintAuthenticationDialogFragment?
 
         if (dialogFragment != null) {
             // A restored dialog's listener belonged to the former instance, so it gets this one's.
-            (dialogFragment as FingerprintAuthenticationDialogFragment).dismissListener = {
+            dialogFragment.dismissListener = {
                 if (viewModel.getToken().value != null)
                     continueToAppList()
             }

@@ -47,5 +47,5 @@ class AuthenticationRepository @Inject constructor(
      * The callback receives whether the token and its expiration were stored.
      */
     fun storeReauthToken(token: String?, expirationTime: Long?, callback: (Boolean) -> Unit) =
-        fingerprintAuthenticationService.storeReauthToken(token, expirationTime) { result -> callback(result) }
+        fingerprintAuthenticationService.storeReauthToken(token, expirationTime, callback)
 }

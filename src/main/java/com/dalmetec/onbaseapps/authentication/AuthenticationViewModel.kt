@@ -58,9 +58,7 @@ class AuthenticationViewModel @Inject constructor(
         // Storing happens only inside the update callback, so the stored token and duration always
         // come from this exchange.
         sessionRepository.updateReauthToken(token) { reauthToken, tokenValidDuration ->
-            authenticationRepository.storeReauthToken(reauthToken, tokenValidDuration) { result ->
-                callback(result)
-            }
+            authenticationRepository.storeReauthToken(reauthToken, tokenValidDuration, callback)
         }
     }
 }

@@ -35,7 +35,7 @@ class FingerprintAuthenticationService @Inject constructor(
     fun isFingerprintAvailable(): Boolean{
         // A token must not outlive the means to unlock it, so when fingerprint or a secure lock
         // screen is unavailable the stored token is cleared.
-        val isAvailable = fingerprintModule.isFingerprintAvailable(application) && (application.getSystemService(KeyguardManager::class.java) as KeyguardManager).isKeyguardSecure
+        val isAvailable = fingerprintModule.isFingerprintAvailable(application) && application.getSystemService(KeyguardManager::class.java).isKeyguardSecure
         if(!isAvailable){
             clearReauthToken()
         }
