@@ -7,6 +7,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.dalmetec.minotaurInterface.AbstractMinotaurDataFragment
 import com.dalmetec.minotaurInterface.AbstractMinotaurWebView
+import com.dalmetec.minotaurInterface.IMinotaurPlugin
 import com.dalmetec.minotaurInterface.IMinotaurWebViewRepository
 
 /**
@@ -63,9 +64,9 @@ open class MinotaurDataFragment : AbstractMinotaurDataFragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (data.hasExtra("PLUGIN_NAMESPACE") && resultCode == Activity.RESULT_OK) {
+        if (data.hasExtra(IMinotaurPlugin.INTENT_KEY) && resultCode == Activity.RESULT_OK) {
             // Result for a plugin, routed by its namespace
-            val key = data.getStringExtra("PLUGIN_NAMESPACE")
+            val key = data.getStringExtra(IMinotaurPlugin.INTENT_KEY)
             // Expects getResultForPlugin to have been called for this namespace already.
             pluginResultMap[key]!!.setValue(data)
         }

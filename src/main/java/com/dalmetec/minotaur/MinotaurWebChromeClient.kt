@@ -53,7 +53,7 @@ open class MinotaurWebChromeClient(private val context: Context) : WebChromeClie
     override fun onJsAlert(view: WebView, url: String, message: String, result: JsResult): Boolean {
         // On API 21 and below, alerts appear as a native dialog. Cancelling the result releases
         // the page's waiting alert call.
-        return if (Build.VERSION.SDK_INT <= 21) {
+        return if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
             AlertDialog.Builder(context)
                 .setTitle("")
                 .setMessage(message)

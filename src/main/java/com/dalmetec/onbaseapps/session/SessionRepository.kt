@@ -72,7 +72,7 @@ class SessionRepository @Inject constructor(
         webViewMap.forEach {
             val plugins = it.value.nativeBridge?.getPlugins()
             if (plugins != null) {
-                val plugin = plugins.get("OnBaseApps") as OnBaseAppsPlugin
+                val plugin = plugins[OnBaseAppsPlugin.NAMESPACE] as OnBaseAppsPlugin
 
                 plugin.onNewSession(token)
             }
@@ -138,7 +138,7 @@ class SessionRepository @Inject constructor(
      * body is missing.
      */
     fun updateReauthToken(reauthToken: String?, callback: (String?, Long?) -> Unit) {
-        service.getReauthToken("token $reauthToken").enqueue(object: AuthenticatedServiceCallback<ReauthTokenResponse>(){
+        service.getReauthToken("$TOKEN_PREFIX$reauthToken").enqueue(object: AuthenticatedServiceCallback<ReauthTokenResponse>(){
             override fun onResponse(call: Call<ReauthTokenResponse>?, response: Response<ReauthTokenResponse>?) {
                 super.onResponse(call, response)
                 if (response?.code() == SUCCESS) {
@@ -156,7 +156,7 @@ class SessionRepository @Inject constructor(
 
     fun heartbeat() {
         mutableToken.value?.let { token ->
-            service.heartbeat("token $token").enqueue(object : AuthenticatedServiceCallback<Void>() {
+            service.heartbeat("$TOKEN_PREFIX$token").enqueue(object : AuthenticatedServiceCallback<Void>() {
                 override fun onFailure(call: Call<Void>?, t: Throwable?) {
                     //do nothing
                 }
@@ -171,7 +171,7 @@ class SessionRepository @Inject constructor(
      */
     fun checkSession(callback: (Boolean) -> Unit) {
         mutableToken.value?.let { token ->
-            service.heartbeat("token $token").enqueue(object : AuthenticatedServiceCallback<Void>() {
+            service.heartbeat("$TOKEN_PREFIX$token").enqueue(object : AuthenticatedServiceCallback<Void>() {
                 override fun onResponse(call: Call<Void>?, response: Response<Void>?) {
                     super.onResponse(call, response)
                     if (response?.code() == SUCCESS) {
@@ -199,7 +199,7 @@ class SessionRepository @Inject constructor(
     fun logout() {
         //remove token from server
         mutableToken.value?.let { token ->
-            service.logout("token $token").enqueue(object : Callback<Void> {
+            service.logout("$TOKEN_PREFIX$token").enqueue(object : Callback<Void> {
                 override fun onFailure(call: Call<Void>?, t: Throwable?) {
                     //do nothing
                 }
