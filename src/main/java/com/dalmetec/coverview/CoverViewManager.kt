@@ -172,6 +172,6 @@ class CoverViewManager private constructor(app: Application) : Application.Activ
          * Throws until initialize has been called.
          */
         val instance: CoverViewManager
-            get() = singleton ?: throw RuntimeException("CoverViewService needs to be initialized")
+            get() = singleton ?: throw RuntimeException("CoverViewManager needs to be initialized")
     }
 }

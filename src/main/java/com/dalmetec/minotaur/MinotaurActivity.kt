@@ -145,11 +145,11 @@ abstract class MinotaurActivity : AppCompatActivity() {
      * @param address The address to load
      */
     protected fun loadURL(address: String) {
-        val tempWebView = minotaurDataFragment!!.webView
+        val webView = minotaurDataFragment!!.webView
         // about:blank first, then the real address after the delay; a debugDelay of 5 gives 5 *
         // 1000 = 5000 ms.
-        tempWebView!!.loadUrl(DEBUGGER_LOAD)
-        Handler().postDelayed({ tempWebView.loadUrl(address) }, (debugDelay * DEBUG_FACTOR).toLong())
+        webView!!.loadUrl(DEBUGGER_LOAD)
+        Handler().postDelayed({ webView.loadUrl(address) }, (debugDelay * DEBUG_FACTOR).toLong())
     }
     //endregion
 

@@ -15,22 +15,22 @@ class MinotaurWebContext(
 
     override fun finish(data: JSONObject) {
 
-        val obj = data.toString()
+        val json = data.toString()
 
         // Large payloads are streamed in chunks, the last chunk finishes the call
-        if (obj.length > MAX_DATA_LENGTH) {
+        if (json.length > MAX_DATA_LENGTH) {
             var i = 0
 
-            while (i + CHUNK < obj.length) {
-                val sub = obj.substring(i, i + CHUNK)
+            while (i + CHUNK < json.length) {
+                val sub = json.substring(i, i + CHUNK)
                 i += CHUNK
                 callback.stream(sub, id)
             }
 
-            callback.finish(obj.substring(i, obj.length), id)
+            callback.finish(json.substring(i, json.length), id)
         }
         else {
-            callback.finish(obj, id)
+            callback.finish(json, id)
         }
     }
 

@@ -66,7 +66,7 @@ public class OnBaseAppsPlugin implements IMinotaurNativePlugin, IMinotaurWebPlug
     }
 
     @Override
-    public void emit(JSONObject data, String callback, boolean delete) {
+    public void emit(JSONObject data, String action, boolean finish) {
         // Events are dropped without notice once the bridge is collected or its web bridge is
         // null.
         AbstractMinotaurNativeBridge b = this.bridge.get();
@@ -74,8 +74,8 @@ public class OnBaseAppsPlugin implements IMinotaurNativePlugin, IMinotaurWebPlug
             b.webBridge.callHandler(
                     this.getNamespace(),
                     data.toString(),
-                    callback,
-                    delete
+                    action,
+                    finish
             );
         }
     }

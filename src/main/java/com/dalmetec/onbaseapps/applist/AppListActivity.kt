@@ -80,9 +80,9 @@ class AppListActivity : MinotaurActivity(), HasSupportFragmentInjector, UrlLaunc
         // Read before clearNetworkError() resets it. With no error recorded, the failure was
         // loading the page itself, so the URL is reloaded. Otherwise the app list request is
         // repeated.
-        val reviewAuthorize = viewModel.networkError.value == null
+        val pageLoadFailed = viewModel.networkError.value == null
         viewModel.clearNetworkError()
-        if (reviewAuthorize) {
+        if (pageLoadFailed) {
             this.loadURL(getUrl())
         } else {
             viewModel.retrieveAppList()
@@ -317,7 +317,7 @@ class AppListActivity : MinotaurActivity(), HasSupportFragmentInjector, UrlLaunc
     }
 
     /**
-     * Log the User out. (callback from the [AppListWebView]).
+     * Log the User out. (callback from the [OnBaseAppsPlugin]).
      */
     override fun userDidLogout() {
         logout()
@@ -363,21 +363,21 @@ class AppListActivity : MinotaurActivity(), HasSupportFragmentInjector, UrlLaunc
     }
 
     /**
-     * launch the App List. (callback from the [com.dalmetec.minotaur.onbaseappsplugin.IOnBaseAppsPlugin])
+     * launch the App List. (callback from the [AppListWebView])
      */
     override fun launchAppList() {
         //Does Nothing (NoOp)
     }
 
     /**
-     * launch an IDP App. (callback from the [com.dalmetec.minotaur.onbaseappsplugin.IOnBaseAppsPlugin])
+     * launch an IDP App. (callback from the [AppListWebView])
      */
     override fun launchIdp() {
         viewModel.clearSession()
     }
 
     /**
-     * launch an App. (callback from the [com.dalmetec.minotaur.onbaseappsplugin.IOnBaseAppsPlugin])
+     * launch an App. (callback from the [AppListWebView])
      */
     override fun launchApp(url: String) {
         launchApp(url, false)
@@ -409,7 +409,7 @@ class AppListActivity : MinotaurActivity(), HasSupportFragmentInjector, UrlLaunc
     }
 
     /**
-     * Launch the ActivityFileChooser. (callback from the [com.dalmetec.minotaur.onbaseappsplugin.IOnBaseAppsPlugin])
+     * Launch the ActivityFileChooser. (callback from the [AppListWebView])
      *
      * @param intent to be launched
      * @param requestCode for that intent.

@@ -57,8 +57,8 @@ class AuthenticationViewModel @Inject constructor(
     private fun updateReauthToken(token: String?, callback: (Boolean) -> Unit) {
         // Storing happens only inside the update callback, so the stored token and duration always
         // come from this exchange.
-        sessionRepository.updateReauthToken(token) { reauthToken, tokenValidDuration ->
-            authenticationRepository.storeReauthToken(reauthToken, tokenValidDuration, callback)
+        sessionRepository.updateReauthToken(token) { reauthToken, expirationTime ->
+            authenticationRepository.storeReauthToken(reauthToken, expirationTime, callback)
         }
     }
 }

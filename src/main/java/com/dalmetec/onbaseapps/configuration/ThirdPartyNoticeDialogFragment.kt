@@ -68,15 +68,15 @@ class ThirdPartyNoticeDialogFragment : DialogFragment() {
     private class ThirdPartyNoticeAsyncTask(private val activity: WeakReference<FragmentActivity>,
                                 private val textView: WeakReference<TextView>) : AsyncTask<Void, Void, String>() {
         override fun doInBackground(vararg params: Void): String {
-            val eulaContent = StringBuilder()
+            val noticeContent = StringBuilder()
             val stringScanner = Scanner(activity.get()?.resources?.openRawResource(R.raw.third_party_notices), UTF_8)
             // use() closes the scanner and its stream. Each line ends with "\n", and an empty
             // resource yields "".
             return stringScanner.use {
                 while (stringScanner.hasNextLine()){
-                    eulaContent.append(stringScanner.nextLine()).append("\n")
+                    noticeContent.append(stringScanner.nextLine()).append("\n")
                 }
-                eulaContent.toString()
+                noticeContent.toString()
             }
         }
 

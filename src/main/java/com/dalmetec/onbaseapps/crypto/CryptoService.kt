@@ -66,8 +66,8 @@ class CryptoService @Inject constructor() {
             val iv = inputData.slice(0 until IV_SIZE).toByteArray()
             val cipherText = inputData.slice(IV_SIZE until inputData.size).toByteArray()
             val cipher = Cipher.getInstance("AES/GCM/NoPadding")
-            // KEY_SIZE is passed here as the GCM authentication tag length in bits.
-            cipher.init(Cipher.DECRYPT_MODE, secretKey, GCMParameterSpec(KEY_SIZE, iv))
+            // The GCM authentication tag is GCM_TAG_LENGTH bits long.
+            cipher.init(Cipher.DECRYPT_MODE, secretKey, GCMParameterSpec(GCM_TAG_LENGTH, iv))
 
             // A tag mismatch or a wrong key throws here and returns null.
             val decodedString = cipher.doFinal(cipherText)
@@ -81,6 +81,6 @@ class CryptoService @Inject constructor() {
     companion object {
         private const val ANDROID_KEY_STORE = "AndroidKeyStore"
         private const val IV_SIZE = 12
-        private const val KEY_SIZE = 128
+        private const val GCM_TAG_LENGTH = 128
     }
 }
