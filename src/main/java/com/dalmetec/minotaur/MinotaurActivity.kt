@@ -75,7 +75,6 @@ abstract class MinotaurActivity : AppCompatActivity() {
             container.addView(webView)
         }
 
-        val intent = intent
         if (intent.getBooleanExtra(getString(R.string.load_url), false)) {
             shouldLoadUrl = true
             // Removed so a recreated activity does not load the URL again from the same intent.
@@ -98,7 +97,7 @@ abstract class MinotaurActivity : AppCompatActivity() {
         if (shouldLoadUrl) {
             loadURL(getUrl())
             // Reset so later starts do not reload the page.
-            shouldLoadUrl = !shouldLoadUrl
+            shouldLoadUrl = false
         }
     }
 

@@ -21,7 +21,7 @@ import com.dalmetec.minotaurInterface.IMinotaurWebViewRepository
 open class MinotaurDataFragment : AbstractMinotaurDataFragment() {
     private var webViewRepository: IMinotaurWebViewRepository? = null
     
-    private val pluginResultMap: HashMap<String, MutableLiveData<Intent>>
+    private val pluginResultMap = HashMap<String, MutableLiveData<Intent>>()
 
     /**
      * Subclasses may supply another repository or return null, which turns caching and lookup into
@@ -42,10 +42,6 @@ open class MinotaurDataFragment : AbstractMinotaurDataFragment() {
 
             return repo.getWebView((activity as MinotaurActivity?)?.getWebViewKey())
         }
-
-    init {
-        pluginResultMap = HashMap()
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

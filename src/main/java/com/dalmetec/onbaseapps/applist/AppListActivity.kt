@@ -1,7 +1,5 @@
 package com.dalmetec.onbaseapps.applist
 
-import android.arch.lifecycle.Lifecycle
-import android.arch.lifecycle.LifecycleOwner
 import android.arch.lifecycle.Observer
 import android.arch.lifecycle.ViewModelProvider
 import android.arch.lifecycle.ViewModelProviders
@@ -100,8 +98,7 @@ class AppListActivity : MinotaurActivity(), HasSupportFragmentInjector, UrlLaunc
         val storedUrl = preferences.getString(getString(R.string.app_list_url_tag), defaultUrl)
         // The stored URL falls back to the about_blank resource. The current token is appended as
         // the query parameter named by obidptok.
-        var url = Uri.parse(storedUrl).buildUpon().appendQueryParameter(getString(R.string.obidptok), viewModel.token.value).build()
-        return url.toString()
+        return Uri.parse(storedUrl).buildUpon().appendQueryParameter(getString(R.string.obidptok), viewModel.token.value).build().toString()
     }
 
     override fun getAppUrls(): List<String> {
@@ -140,11 +137,7 @@ class AppListActivity : MinotaurActivity(), HasSupportFragmentInjector, UrlLaunc
 
         //Observer for App List change, will load app list when the response comes back
         viewModel.appList.observe(
-                object : LifecycleOwner {
-                    override fun getLifecycle(): Lifecycle {
-                        return this@AppListActivity.lifecycle
-                    }
-                },
+                this,
                 object : Observer<List<String>> {
                     override fun onChanged(apps: List<String>?) {
                         if (apps != null) {
@@ -174,11 +167,7 @@ class AppListActivity : MinotaurActivity(), HasSupportFragmentInjector, UrlLaunc
 
         //Observer for User Token.
         viewModel.token.observe(
-                object : LifecycleOwner {
-                    override fun getLifecycle(): Lifecycle {
-                        return this@AppListActivity.lifecycle
-                    }
-                },
+                this,
                 object : Observer<String> {
                     override fun onChanged(token: String?) {
                         // Any later loss of the token, such as after logout, also sends the user
@@ -192,11 +181,7 @@ class AppListActivity : MinotaurActivity(), HasSupportFragmentInjector, UrlLaunc
 
         //Observer for Network Error
         viewModel.networkError.observe(
-                object : LifecycleOwner {
-                    override fun getLifecycle(): Lifecycle {
-                        return this@AppListActivity.lifecycle
-                    }
-                },
+                this,
                 object : Observer<String> {
                     override fun onChanged(error: String?) {
                         if (error != null) {
@@ -230,10 +215,9 @@ class AppListActivity : MinotaurActivity(), HasSupportFragmentInjector, UrlLaunc
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        val webFragment = minotaurDataFragment
         // Results go to the web view when one exists, since it started the file chooser. Otherwise
         // default handling applies.
-        val webView = webFragment?.webView as WebAppWebView?
+        val webView = minotaurDataFragment?.webView as WebAppWebView?
         if (webView != null) {
             webView.onActivityResult(requestCode, resultCode, data)
         } else {

@@ -38,55 +38,55 @@ object LogUtility {
     }
 
     fun writeError(tag: String, message: String?) {
-        if (LogUtility.isInDebugMode) {
-            Log.e(tag, LogUtility.callingInfo + "\n" + message)
+        if (isInDebugMode) {
+            Log.e(tag, callingInfo + "\n" + message)
         }
     }
 
     fun writeError(message: String?) {
-        LogUtility.writeError(LOG_TAG, message)
+        writeError(LOG_TAG, message)
     }
 
     fun writeError(message: String?, err: Throwable) {
-        LogUtility.writeError(LOG_TAG, message, err)
+        writeError(LOG_TAG, message, err)
     }
 
     fun writeError(tag: String, message: String?, err: Throwable) {
         // The message and the throwable's message are joined by a newline. A null in either prints
         // as "null".
-        LogUtility.writeError(tag, String.format("%1\$s\n%2\$s", message, err.message))
+        writeError(tag, String.format("%1\$s\n%2\$s", message, err.message))
     }
 
     fun writeError(err: Throwable) {
-        LogUtility.writeError(LOG_TAG, "" + err.message)
+        writeError(LOG_TAG, "" + err.message)
     }
 
     fun writeDebug(tag: String, message: String?) {
-        if (LogUtility.isInDebugMode) {
+        if (isInDebugMode) {
             Log.d(tag, message)
         }
     }
 
     fun writeDebug(message: String?) {
-        LogUtility.writeDebug(LOG_TAG, message)
+        writeDebug(LOG_TAG, message)
     }
 
     fun writeVerbose(tag: String, message: String?) {
-        if (LogUtility.isInDebugMode) {
+        if (isInDebugMode) {
             Log.v(tag, message)
         }
     }
 
     fun writeVerbose(message: String?) {
-        LogUtility.writeVerbose(LOG_TAG, message)
+        writeVerbose(LOG_TAG, message)
     }
 
     fun writeVerbose(tag: String, format: String, vararg args: Any) {
         val formattedMessage = String.format(format, *args)
-        LogUtility.writeVerbose(tag, formattedMessage)
+        writeVerbose(tag, formattedMessage)
     }
 
     fun writeVerbose(format: String, vararg args: Any) {
-        LogUtility.writeVerbose(LOG_TAG, format, *args)
+        writeVerbose(LOG_TAG, format, *args)
     }
 }
