@@ -44,7 +44,7 @@ class MinotaurNativeBridge private constructor() : AbstractMinotaurNativeBridge(
         }
         // Params that are not valid JSON end the call here, before any thread or web context is
         // created.
-        val jsonParams : JSONObject? = try {
+        val jsonParams : JSONObject = try {
             if(params.isNotEmpty()) { // Some endpoints may not have the parameters argument specified
                 JSONObject(params)
             } else {
@@ -62,7 +62,7 @@ class MinotaurNativeBridge private constructor() : AbstractMinotaurNativeBridge(
         // the registered console logger, or the default handler if none is set. A namespace with
         // no native plugin drops the call, as a wrong secret does.
         Thread( Runnable {
-            (getPlugins()[namespace] as? IMinotaurNativePlugin)?.execute(action, jsonParams!!, webContext)
+            (getPlugins()[namespace] as? IMinotaurNativePlugin)?.execute(action, jsonParams, webContext)
         }).apply {
             this.uncaughtExceptionHandler = webConsoleLogger
         }.start()
